@@ -1,0 +1,6 @@
+// Stand-in for the platform's bill page states.
+package kd.bos.bill;
+
+public enum BillOperationStatus {
+    ADDNEW, EDIT, VIEW
+}
