@@ -34,6 +34,7 @@ public class ConvertServiceHelper {
     private static ConvertOperationResult push(PushArgs args, boolean save) {
         ConvertOperationResult result = new ConvertOperationResult();
         result.setFinishedTime(System.currentTimeMillis());
+        result.setTargetEntityNumber(args.getTargetEntityNumber());
         DynamicObject rule = null;
         for (ConvertRuleElement element : new ConvertRuleReader().loadRules(args.getSourceEntityNumber(), args.getTargetEntityNumber())) {
             if (rule == null || element.getId().equals(args.getRuleId())) {

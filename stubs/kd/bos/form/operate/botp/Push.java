@@ -1,4 +1,5 @@
-// Stand-in for the platform's push result display: the report, the one target bill, or the list of targets.
+// Stand-in for the platform's push result display: the report, the one target bill, or the list of targets
+// (of the entity the result was made for), each shown with the push's custom parameters.
 package kd.bos.form.operate.botp;
 
 import kd.bos.bill.BillOperationStatus;
@@ -14,6 +15,7 @@ public class Push {
     public static void showReport(IFormView view, PushArgs args, ConvertOperationResult result) {
         FormShowParameter report = new FormShowParameter();
         report.setFormId("botp_report");
+        report.getCustomParams().putAll(args.getCustomParams());
         report.getCustomParams().put("success", result.isSuccess());
         report.getCustomParams().put("message", result.getMessage());
         report.getCustomParams().put("reports", result.getBillReports());
@@ -22,7 +24,8 @@ public class Push {
 
     public static void showTargetBill(IFormView view, PushArgs args, ConvertOperationResult result, boolean inCurrentPage) {
         BillShowParameter bill = new BillShowParameter();
-        bill.setFormId(args.getTargetEntityNumber());
+        bill.setFormId(target(args, result));
+        bill.getCustomParams().putAll(args.getCustomParams());
         bill.setBillStatus(BillOperationStatus.EDIT);
         if (result.getTargetBillIds().isEmpty()) {
             bill.getCustomParams().put("targetPageId", result.getCachePageIds().iterator().next());
@@ -34,9 +37,14 @@ public class Push {
 
     public static void showMultiTargetBills(IFormView view, PushArgs args, ConvertOperationResult result, boolean inCurrentPage) {
         ListShowParameter list = new ListShowParameter();
-        list.setBillFormId(args.getTargetEntityNumber());
+        list.setBillFormId(target(args, result));
+        list.getCustomParams().putAll(args.getCustomParams());
         result.getTargetBillIds().forEach(list::addLinkQueryPkId);
         list.getCustomParams().put("targetPageIds", result.getCachePageIds());
         view.showForm(list);
+    }
+
+    private static String target(PushArgs args, ConvertOperationResult result) {
+        return result.getTargetEntityNumber() == null ? args.getTargetEntityNumber() : result.getTargetEntityNumber();
     }
 }
