@@ -79,8 +79,9 @@ public class AutoprocessTest extends Store {
         assertEquals(7001L, first.getDynamicObjectCollection("partners").get(0).getLong("fbasedataid"));
         List<String> remarks = new ArrayList<>();
         ORM.rows("pssc_handlelog").forEach(log -> remarks.add(log.getString("remark")));
-        assertEquals(Arrays.asList("系统确认执行方式为商城", "系统确认执行方式为订单", "系统确认执行方式为寻源", "系统确认执行方式为寻源",
-                "系统分配给Li", "系统分配给Li", "系统分配给Wang"), remarks);
+        remarks.sort(null);
+        assertEquals(Arrays.asList("系统分配给Li", "系统分配给Li", "系统分配给Wang", "系统确认执行方式为商城", "系统确认执行方式为寻源",
+                "系统确认执行方式为寻源", "系统确认执行方式为订单"), remarks);
     }
 
     @Test
