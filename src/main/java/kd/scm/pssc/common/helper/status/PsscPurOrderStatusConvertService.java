@@ -42,6 +42,7 @@ public class PsscPurOrderStatusConvertService implements IPsscStatusConvertServi
 			if (ids.isEmpty()) {
 				return;
 			}
+			orders.removeIf(order -> !ids.contains(order.getLong("id")));
 			// 查询关联分录，没有关联数据时取订单上的来源分录id
 			HashSet<String> relationEntryIdSet = PsscStatusConvertHelper.getRelationEntryIdList(orders);
 			// Source entry ids from the orders are used only when no relation entries were found.

@@ -101,9 +101,15 @@ public class StatusConvertTest extends Store {
     @Test
     public void anOrgWithThePoolOffIsLeftAlone() {
         param("enabletaskpool", 10L, "false");
-        String all = line(10, "A", 5L, "B");
-        new PsscPurOrderStatusConvertService().statusConvert(bill("pm_purorderbill", "billentry", "srcbillentryid", all), "save", null);
-        assertEquals("B/null", status(all));
+        String off = line(10, "A", 5L, "B");
+        String on = line(10, "A", 5L, "B");
+        List<String> orders = bill("pm_purorderbill", "billentry", "srcbillentryid", off);
+        DynamicObject other = obj("pm_purorderbill", "org", 11L);
+        row(other, "billentry", "srcbillentryid", Long.valueOf(on));
+        orders.add(String.valueOf(save(other).getPkValue()));
+        new PsscPurOrderStatusConvertService().statusConvert(orders, "save", null);
+        assertEquals("B/null", status(off));
+        assertEquals("E/null", status(on));
     }
 
     @Test
