@@ -9,8 +9,4 @@ public class CloseCallBack {
         this.plugin = plugin;
         this.actionId = actionId;
     }
-
-    public String getActionId() {
-        return actionId;
-    }
 }

@@ -9,8 +9,4 @@ public class ConfirmCallBackListener {
         this.callBackId = callBackId;
         this.plugin = plugin;
     }
-
-    public String getCallBackId() {
-        return callBackId;
-    }
 }

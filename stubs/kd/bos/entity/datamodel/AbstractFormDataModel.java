@@ -94,10 +94,6 @@ public class AbstractFormDataModel implements IDataModel {
         initializing = false;
     }
 
-    public boolean isInitializing() {
-        return initializing;
-    }
-
     public void batchCreateNewEntryRow(String entryKey, TableValueSetter values) {
         for (Map<String, Object> row : values.getRows()) {
             DynamicObject entryRow = getEntryEntity(entryKey).addNew();

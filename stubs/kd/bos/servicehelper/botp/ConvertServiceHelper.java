@@ -37,7 +37,7 @@ public class ConvertServiceHelper {
         result.setTargetEntityNumber(args.getTargetEntityNumber());
         DynamicObject rule = null;
         for (ConvertRuleElement element : new ConvertRuleReader().loadRules(args.getSourceEntityNumber(), args.getTargetEntityNumber())) {
-            if (rule == null || element.getId().equals(args.getRuleId())) {
+            if (rule == null || (args.getRuleId() != null && args.getRuleId().equals(element.getId()))) {
                 rule = element.getRow();
             }
         }
