@@ -21,46 +21,29 @@ public class SerializationUtils {
     }
 
     public static <T> T fromJsonString(String json, Class<T> type) {
-        Object value = read(JSON.parse(json));
+        Object value = plain(JSON.parse(json));
         if (Set.class.isAssignableFrom(type) && value instanceof Collection) {
             value = new LinkedHashSet<>((Collection<?>) value);
         }
         return type.cast(value);
     }
 
-    private static Object plain(Object obj) {
-        if (obj instanceof DynamicObject) {
-            return plain(((DynamicObject) obj).getValues());
+    /** Plain JSON values: a data object as its values, maps keyed by text, lists, whole numbers as longs. */
+    private static Object plain(Object value) {
+        if (value instanceof DynamicObject) {
+            return plain(((DynamicObject) value).getValues());
         }
-        if (obj instanceof Map) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) obj).entrySet()) {
-                map.put(String.valueOf(e.getKey()), plain(e.getValue()));
-            }
-            return map;
-        }
-        if (obj instanceof Collection) {
-            List<Object> list = new ArrayList<>();
-            for (Object item : (Collection<?>) obj) {
-                list.add(plain(item));
-            }
-            return list;
-        }
-        return obj;
-    }
-
-    private static Object read(Object value) {
         if (value instanceof Map) {
             Map<String, Object> map = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                map.put(String.valueOf(e.getKey()), read(e.getValue()));
+                map.put(String.valueOf(e.getKey()), plain(e.getValue()));
             }
             return map;
         }
         if (value instanceof Collection) {
             List<Object> list = new ArrayList<>();
             for (Object item : (Collection<?>) value) {
-                list.add(read(item));
+                list.add(plain(item));
             }
             return list;
         }
