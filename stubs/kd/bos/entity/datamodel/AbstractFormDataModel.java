@@ -13,7 +13,6 @@ public class AbstractFormDataModel implements IDataModel {
     private final DynamicObject bill;
     private final String[] entryKeys;
     private final Map<String, Integer> currentRows = new HashMap<>();
-    private boolean initializing;
 
     public AbstractFormDataModel(DynamicObject bill, String... entryKeys) {
         this.bill = bill;
@@ -86,12 +85,11 @@ public class AbstractFormDataModel implements IDataModel {
         getEntryEntity(entryKey).clear();
     }
 
+    /** No change events fire in the stand-in, so there is nothing to hold back. */
     public void beginInit() {
-        initializing = true;
     }
 
     public void endInit() {
-        initializing = false;
     }
 
     public void batchCreateNewEntryRow(String entryKey, TableValueSetter values) {
