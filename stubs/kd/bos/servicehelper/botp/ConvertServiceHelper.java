@@ -1,7 +1,10 @@
-// Stand-in for the platform's conversion service: one target bill per selected source bill, same-named header
-// fields copied, the push's "data" entries with non-numeric keys set on the header (as the target modules'
-// conversion plug-ins do), one target entry row per selected source entry with same-named fields and the rule's
-// link fields; saved when auto-save, else cached under page ids.
+// Stand-in for the platform's conversion service. Selected source bills whose header values of the rule's
+// "groupbyfield" (comma-separated; empty means none) are equal make one target bill: its header copied from the
+// first of them (same-named fields), the push's "data" entries with non-numeric keys set on it (as the target
+// modules' conversion plug-ins do), and one entry row per selected source entry of all of them, with same-named
+// fields and the rule's link fields. Without group-by fields each source bill makes its own target. A source bill
+// none of whose selected entries is found makes no target and adds a report line; a push that makes no target
+// fails. Targets are saved when auto-save, else cached under page ids.
 package kd.bos.servicehelper.botp;
 
 import java.util.ArrayList;
@@ -50,35 +53,57 @@ public class ConvertServiceHelper {
         }
         String data = args.getCustomParams().get("data");
         Map<?, ?> dataMap = data == null ? null : SerializationUtils.fromJsonString(data, Map.class);
-        List<DynamicObject> targets = new ArrayList<>();
+        String groupBy = rule.getString("groupbyfield") == null ? "" : rule.getString("groupbyfield");
+        Map<String, DynamicObject> byGroup = new LinkedHashMap<>();
         for (Map.Entry<Object, List<ListSelectedRow>> entry : bySource.entrySet()) {
             DynamicObject source = BusinessDataServiceHelper.loadSingle(entry.getKey(), args.getSourceEntityNumber());
             if (source == null) {
                 return fail(result, "Source bill " + entry.getKey() + " not found.");
             }
-            DynamicObject target = BusinessDataServiceHelper.newDynamicObject(args.getTargetEntityNumber());
-            copy(source, target);
-            if (dataMap != null) {
-                dataMap.forEach((k, v) -> {
-                    if (!String.valueOf(k).matches("-?\\d+")) {
-                        target.set(String.valueOf(k), v);
-                    }
-                });
-            }
-            DynamicObjectCollection targetRows = target.getDynamicObjectCollection(rule.getString("entrykey"));
+            List<DynamicObject> rows = new ArrayList<>();
             for (ListSelectedRow selected : entry.getValue()) {
                 for (DynamicObject sourceRow : source.getDynamicObjectCollection(selected.getEntryEntityKey())) {
                     if (String.valueOf(sourceRow.getPkValue()).equals(String.valueOf(selected.getEntryPrimaryKeyValue()))) {
-                        DynamicObject targetRow = targetRows.addNew();
-                        copy(sourceRow, targetRow);
-                        link(targetRow, rule.getString("srcbillidfield"), source.getPkValue());
-                        link(targetRow, rule.getString("srcentryidfield"), sourceRow.getPkValue());
-                        link(targetRow, rule.getString("srcentityfield"), args.getSourceEntityNumber());
+                        rows.add(sourceRow);
                     }
                 }
             }
+            if (rows.isEmpty()) {
+                result.getBillReports().add(source.getString("billno") + ": no selected entry found.");
+                continue;
+            }
+            StringBuilder key = new StringBuilder(groupBy.trim().isEmpty() ? "bill " + entry.getKey() : "group");
+            for (String field : groupBy.split(",")) {
+                if (!field.trim().isEmpty()) {
+                    key.append('|').append(source.getString(field.trim()));
+                }
+            }
+            DynamicObject target = byGroup.get(key.toString());
+            if (target == null) {
+                target = BusinessDataServiceHelper.newDynamicObject(args.getTargetEntityNumber());
+                copy(source, target);
+                if (dataMap != null) {
+                    for (Map.Entry<?, ?> value : dataMap.entrySet()) {
+                        if (!String.valueOf(value.getKey()).matches("-?\\d+")) {
+                            target.set(String.valueOf(value.getKey()), value.getValue());
+                        }
+                    }
+                }
+                byGroup.put(key.toString(), target);
+            }
+            DynamicObjectCollection targetRows = target.getDynamicObjectCollection(rule.getString("entrykey"));
+            for (DynamicObject sourceRow : rows) {
+                DynamicObject targetRow = targetRows.addNew();
+                copy(sourceRow, targetRow);
+                link(targetRow, rule.getString("srcbillidfield"), source.getPkValue());
+                link(targetRow, rule.getString("srcentryidfield"), sourceRow.getPkValue());
+                link(targetRow, rule.getString("srcentityfield"), args.getSourceEntityNumber());
+            }
             result.getBillReports().add(source.getString("billno") + ": " + args.getTargetEntityNumber());
-            targets.add(target);
+        }
+        List<DynamicObject> targets = new ArrayList<>(byGroup.values());
+        if (targets.isEmpty()) {
+            return fail(result, "No " + args.getTargetEntityNumber() + " made: none of the selected entries was found.");
         }
         if (save) {
             SaveServiceHelper.save(targets.toArray(new DynamicObject[0]));

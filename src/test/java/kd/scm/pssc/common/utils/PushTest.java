@@ -109,6 +109,27 @@ public class PushTest extends Store {
     }
 
     @Test
+    public void pushSrcProjectOverTwoApplicationsOfOneOrgMakesOneProject() {
+        rule("2011078128579115008", "src_purlistcomptpl", "entryentity", "sourceentryid", "");
+        DynamicObject apply = obj("pm_purapplybill", "org", 10L, "billno", "PA2");
+        row(apply, "billentry", "material", 200L, "qty", 4);
+        save(apply);
+        Object other = save("pssc_mytask", "srcbillid", apply.getPkValue(), "srcentryid",
+                apply.getDynamicObjectCollection("billentry").get(0).getPkValue(), "packagegroup", "G1",
+                "sourceorg", 10L, "handler", 5L, "handlestatus", "B").getPkValue();
+        TaskBotpDispatchUtils.doPush(view, new Object[] {tasks[0], other}, "pushsrcproject");
+
+        assertEquals(1, ORM.rows("src_project").size());
+        DynamicObject project = ORM.rows("src_project").get(0);
+        assertEquals(2, project.getDynamicObjectCollection("entryentity").size());
+        for (DynamicObject listing : ORM.rows("src_purlistcomptpl")) {
+            assertEquals(project.getPkValue(), listing.get("parentid"));
+        }
+        assertEquals("C", load("pssc_mytask", tasks[0]).getString("handlestatus"));
+        assertEquals("C", load("pssc_mytask", other).getString("handlestatus"));
+    }
+
+    @Test
     public void aFailingListingPushDeletesBothAndShowsTheReport() {
         TaskBotpDispatchUtils.doPush(view, new Object[] {tasks[0]}, "pushsrcproject");
         assertEquals(0, ORM.rows("src_project").size() + ORM.rows("src_purlistcomptpl").size());
