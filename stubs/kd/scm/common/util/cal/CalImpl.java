@@ -1,6 +1,8 @@
 // Stand-in for the purchase modules' bill calculator: row prices, discount, tax and amounts from the model's
 // values (amount = qty × price less discount, tax = amount × taxrate/100, taxamount = amount + tax,
-// price = taxprice / (1 + taxrate/100)) and the bill sums; tax-included when taxtype is "1" or "3".
+// price = taxprice / (1 + taxrate/100)) and the bill sums; tax-included when taxtype is "1" or "3". An edited
+// amount gives price = (amount + discountamount) / qty, then tax price and discount rate; an edited discount
+// amount gives the discount rate; both then recompute the row's amounts and the sums.
 package kd.scm.common.util.cal;
 
 import java.math.BigDecimal;
@@ -72,11 +74,15 @@ public class CalImpl {
             calEntryTaxPriceByTaxAmount(datamodel, entryKey);
             calEntryPriceByTaxPrice(datamodel, entryKey);
             calEntryDiscountRate(datamodel, entryKey);
+        } else if (getAMOUNT().equals(propertyName)) {
+            perUnit(datamodel, entryKey, getAMOUNT(), getPRICE(), true);
+            calEntryTaxPriceByPrice(datamodel, entryKey);
+            calEntryDiscountRate(datamodel, entryKey);
+        } else if (getDISCOUNTAMOUNT().equals(propertyName)) {
+            calEntryDiscountRate(datamodel, entryKey);
         } else if (getPRICE().equals(propertyName)
                 || (getTAXRATE().equals(propertyName) && !isContainTax(getHeadStringValue(datamodel, getTAXTYPE())))) {
-            BigDecimal rate = BigDecimal.ONE.add(getEntryBigDecimalValue(datamodel, index, getTAXRATE()).divide(HUNDRED));
-            datamodel.setValue(getTAXPRICE(), getEntryBigDecimalValue(datamodel, index, getPRICE()).multiply(rate)
-                    .setScale(getPricePrecision(datamodel, entryKey), RoundingMode.HALF_UP), index);
+            calEntryTaxPriceByPrice(datamodel, entryKey);
         } else if (getTAXPRICE().equals(propertyName) || getTAXRATE().equals(propertyName)) {
             calEntryPriceByTaxPrice(datamodel, entryKey);
         } else if (!getQTY().equals(propertyName) && !getDISCOUNTRATE().equals(propertyName)) {
@@ -99,12 +105,15 @@ public class CalImpl {
 
     /** taxprice = (taxamount + discountamount) / qty. */
     public void calEntryTaxPriceByTaxAmount(IDataModel datamodel, String entryKey) {
+        perUnit(datamodel, entryKey, getTAXAMOUNT(), getTAXPRICE(), true);
+    }
+
+    /** taxprice = price × (1 + taxrate/100). */
+    private void calEntryTaxPriceByPrice(IDataModel datamodel, String entryKey) {
         int index = datamodel.getEntryCurrentRowIndex(entryKey);
-        BigDecimal qty = getEntryBigDecimalValue(datamodel, index, getQTY());
-        if (qty.signum() != 0) {
-            BigDecimal gross = getEntryBigDecimalValue(datamodel, index, getTAXAMOUNT()).add(getEntryBigDecimalValue(datamodel, index, getDISCOUNTAMOUNT()));
-            datamodel.setValue(getTAXPRICE(), gross.divide(qty, getPricePrecision(datamodel, entryKey), RoundingMode.HALF_UP), index);
-        }
+        BigDecimal rate = BigDecimal.ONE.add(getEntryBigDecimalValue(datamodel, index, getTAXRATE()).divide(HUNDRED));
+        datamodel.setValue(getTAXPRICE(), getEntryBigDecimalValue(datamodel, index, getPRICE()).multiply(rate)
+                .setScale(getPricePrecision(datamodel, entryKey), RoundingMode.HALF_UP), index);
     }
 
     /** price = taxprice / (1 + taxrate/100). */
@@ -158,12 +167,12 @@ public class CalImpl {
 
     /** actualprice = amount / qty. */
     public void calEntryActualPrice(IDataModel datamodel, String entryKey) {
-        perUnit(datamodel, entryKey, getAMOUNT(), "actualprice");
+        perUnit(datamodel, entryKey, getAMOUNT(), "actualprice", false);
     }
 
     /** actualtaxprice = taxamount / qty. */
     public void calEntryActualTaxPrice(IDataModel datamodel, String entryKey) {
-        perUnit(datamodel, entryKey, getTAXAMOUNT(), "actualtaxprice");
+        perUnit(datamodel, entryKey, getTAXAMOUNT(), "actualtaxprice", false);
     }
 
     /** The bill's sumamount, sumtax and sumtaxamount over all rows. */
@@ -207,11 +216,16 @@ public class CalImpl {
         return getEntryBigDecimalValue(datamodel, index, isContainTax(getHeadStringValue(datamodel, getTAXTYPE())) ? getTAXPRICE() : getPRICE());
     }
 
-    private void perUnit(IDataModel datamodel, String entryKey, String from, String to) {
+    /** to = from / qty, with the discount amount added to from when {@code gross}; nothing when qty is zero. */
+    private void perUnit(IDataModel datamodel, String entryKey, String from, String to, boolean gross) {
         int index = datamodel.getEntryCurrentRowIndex(entryKey);
         BigDecimal qty = getEntryBigDecimalValue(datamodel, index, getQTY());
         if (qty.signum() != 0) {
-            datamodel.setValue(to, getEntryBigDecimalValue(datamodel, index, from).divide(qty, getPricePrecision(datamodel, entryKey), RoundingMode.HALF_UP), index);
+            BigDecimal value = getEntryBigDecimalValue(datamodel, index, from);
+            if (gross) {
+                value = value.add(getEntryBigDecimalValue(datamodel, index, getDISCOUNTAMOUNT()));
+            }
+            datamodel.setValue(to, value.divide(qty, getPricePrecision(datamodel, entryKey), RoundingMode.HALF_UP), index);
         }
     }
 }

@@ -45,6 +45,24 @@ public class CalTest extends Store {
     }
 
     @Test
+    public void anEditedAmountRecomputesPriceTaxAndTotals() {
+        AbstractFormDataModel model = model("2");
+        DynamicObject row = model.getEntryRowEntity("billentry", 0);
+        Object[] values = {"qty", new BigDecimal(10), "price", new BigDecimal("3.3"), "taxprice", new BigDecimal("3.498"), "taxrate", new BigDecimal(6),
+            "discountrate", new BigDecimal(5), "discountamount", new BigDecimal("1.65"), "tax", new BigDecimal("1.88"), "taxamount", new BigDecimal("33.23")};
+        for (int i = 0; i < values.length; i += 2) {
+            row.set((String) values[i], values[i + 1]);
+        }
+        model.setValue("amount", new BigDecimal("40.00"), 0);
+        new PsscCalImpl().proChanged(model, "billentry", "amount");
+
+        assertEquals("price=4.1650 taxprice=4.4149 discountamount=1.65 amount=40.00 tax=2.40 taxamount=42.40 locamount=280.00",
+                values(row, "price", "taxprice", "discountamount", "amount", "tax", "taxamount", "locamount"));
+        assertEquals("sumamount=90.00 sumtaxamount=92.40 sumlocamount=630.00",
+                values(model.getDataEntity(), "sumamount", "sumtaxamount", "sumlocamount"));
+    }
+
+    @Test
     public void aPricingQuantityDividesOnlyWhenPositive() {
         AbstractFormDataModel model = model("1");
         model.setValue("price_uom", new BigDecimal(4), 0);
