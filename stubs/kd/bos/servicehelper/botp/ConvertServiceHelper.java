@@ -53,7 +53,7 @@ public class ConvertServiceHelper {
         }
         String data = args.getCustomParams().get("data");
         Map<?, ?> dataMap = data == null ? null : SerializationUtils.fromJsonString(data, Map.class);
-        String groupBy = rule.getString("groupbyfield") == null ? "" : rule.getString("groupbyfield");
+        String groupBy = new ConvertRuleElement(rule).getGroupByPolicy().getGroupByField();
         Map<String, DynamicObject> byGroup = new LinkedHashMap<>();
         for (Map.Entry<Object, List<ListSelectedRow>> entry : bySource.entrySet()) {
             DynamicObject source = BusinessDataServiceHelper.loadSingle(entry.getKey(), args.getSourceEntityNumber());
@@ -72,13 +72,14 @@ public class ConvertServiceHelper {
                 result.getBillReports().add(source.getString("billno") + ": no selected entry found.");
                 continue;
             }
-            StringBuilder key = new StringBuilder(groupBy.trim().isEmpty() ? "bill " + entry.getKey() : "group");
+            StringBuilder values = new StringBuilder();
             for (String field : groupBy.split(",")) {
                 if (!field.trim().isEmpty()) {
-                    key.append('|').append(source.getString(field.trim()));
+                    values.append('|').append(source.getString(field.trim()));
                 }
             }
-            DynamicObject target = byGroup.get(key.toString());
+            String key = values.length() == 0 ? "bill " + entry.getKey() : values.toString();
+            DynamicObject target = byGroup.get(key);
             if (target == null) {
                 target = BusinessDataServiceHelper.newDynamicObject(args.getTargetEntityNumber());
                 copy(source, target);
@@ -89,7 +90,7 @@ public class ConvertServiceHelper {
                         }
                     }
                 }
-                byGroup.put(key.toString(), target);
+                byGroup.put(key, target);
             }
             DynamicObjectCollection targetRows = target.getDynamicObjectCollection(rule.getString("entrykey"));
             for (DynamicObject sourceRow : rows) {
