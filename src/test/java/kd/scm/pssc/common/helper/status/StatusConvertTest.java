@@ -45,6 +45,7 @@ public class StatusConvertTest extends Store {
         String ended = line(10, "B", 5L, "B");
         new PsscPurOrderStatusConvertService().statusConvert(bill("pm_purorderbill", "billentry", "srcbillentryid", all, part, ended), "save", null);
         assertEquals("E/null", status(all));
+        assertEquals("E", ORM.rows("pssc_mytask").get(0).get("handlestatus"));
         assertEquals("D/null", status(part));
         assertEquals("F/null", status(ended));
     }

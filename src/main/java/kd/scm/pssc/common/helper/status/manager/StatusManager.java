@@ -113,7 +113,7 @@ public class  StatusManager {
         String curSatus = task.getString("handlestatus");
         // For a suspended or terminated task, handlestatus is kept and the new status is only
         // recorded in statusbeforeend.
-        task.set(HandleStatusEnums.SUSPEND.getValue().equals(curSatus) || HandleStatusEnums.TERMINATED.getValue().equals(curSatus) ? "statusbeforeend" : "handlestatus", status);
+        task.set(HandleStatusEnums.SUSPEND.getValue().equals(curSatus) || HandleStatusEnums.TERMINATED.getValue().equals(curSatus) ? "statusbeforeend" : "handlestatus", status.getValue());
     }
 
     public void persisTask() {
