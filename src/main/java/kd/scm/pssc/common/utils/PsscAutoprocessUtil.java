@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.exception.KDBizException;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.servicehelper.DispatchServiceHelper;
@@ -96,9 +98,12 @@ public class PsscAutoprocessUtil {
         if (!isBillChange) {
             List<DynamicObject> poolRows = new ArrayList<DynamicObject>(32);
             poolRows.addAll(targetObjects);
-            // Save, syncdata and sendmsg run in this order on the same objects, and their results
-            // are not checked.
-            OperationServiceHelper.executeOperate("save", "pssc_mytask", poolRows.toArray(new DynamicObject[0]), null);
+            // Save, syncdata and sendmsg run in this order on the same objects. A failed save stops
+            // here and reports its errors to the caller.
+            OperationResult saveResult = OperationServiceHelper.executeOperate("save", "pssc_mytask", poolRows.toArray(new DynamicObject[0]), null);
+            if (!saveResult.isSuccess()) {
+                throw new KDBizException(PsscCommonUtils.dealOperationResult(saveResult, false));
+            }
             // 同步数据
             OperationServiceHelper.executeOperate("syncdata", "pssc_mytask", poolRows.toArray(new DynamicObject[0]), null);
             // 触发消息推送
