@@ -37,7 +37,6 @@ public class ConvertServiceHelper {
     private static ConvertOperationResult push(PushArgs args, boolean save) {
         ConvertOperationResult result = new ConvertOperationResult();
         result.setFinishedTime(System.currentTimeMillis());
-        result.setTargetEntityNumber(args.getTargetEntityNumber());
         DynamicObject rule = null;
         for (ConvertRuleElement element : new ConvertRuleReader().loadRules(args.getSourceEntityNumber(), args.getTargetEntityNumber())) {
             if (rule == null || (args.getRuleId() != null && args.getRuleId().equals(element.getId()))) {

@@ -17,7 +17,6 @@ public class ConvertOperationResult {
     private boolean success;
     private String message = "";
     private long finishedTime;
-    private String targetEntityNumber;
     private final Set<String> cachePageIds = new LinkedHashSet<>();
     private final Map<String, String> cacheTargetObjStr = new HashMap<>();
     private final Set<Object> targetBillIds = new LinkedHashSet<>();
@@ -46,15 +45,6 @@ public class ConvertOperationResult {
 
     public void setFinishedTime(long finishedTime) {
         this.finishedTime = finishedTime;
-    }
-
-    /** The entity the push made, set by the conversion service. */
-    public String getTargetEntityNumber() {
-        return targetEntityNumber;
-    }
-
-    public void setTargetEntityNumber(String targetEntityNumber) {
-        this.targetEntityNumber = targetEntityNumber;
     }
 
     public Set<String> getCachePageIds() {

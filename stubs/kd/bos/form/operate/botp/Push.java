@@ -1,5 +1,5 @@
 // Stand-in for the platform's push result display: the report, the one target bill, or the list of targets
-// (of the entity the result was made for), each shown with the push's custom parameters.
+// (of the push's target entity), each shown with the push's custom parameters.
 package kd.bos.form.operate.botp;
 
 import kd.bos.bill.BillOperationStatus;
@@ -24,7 +24,7 @@ public class Push {
 
     public static void showTargetBill(IFormView view, PushArgs args, ConvertOperationResult result, boolean inCurrentPage) {
         BillShowParameter bill = new BillShowParameter();
-        bill.setFormId(target(args, result));
+        bill.setFormId(args.getTargetEntityNumber());
         bill.getCustomParams().putAll(args.getCustomParams());
         bill.setBillStatus(BillOperationStatus.EDIT);
         if (result.getTargetBillIds().isEmpty()) {
@@ -37,14 +37,10 @@ public class Push {
 
     public static void showMultiTargetBills(IFormView view, PushArgs args, ConvertOperationResult result, boolean inCurrentPage) {
         ListShowParameter list = new ListShowParameter();
-        list.setBillFormId(target(args, result));
+        list.setBillFormId(args.getTargetEntityNumber());
         list.getCustomParams().putAll(args.getCustomParams());
         result.getTargetBillIds().forEach(list::addLinkQueryPkId);
         list.getCustomParams().put("targetPageIds", result.getCachePageIds());
         view.showForm(list);
-    }
-
-    private static String target(PushArgs args, ConvertOperationResult result) {
-        return result.getTargetEntityNumber() == null ? args.getTargetEntityNumber() : result.getTargetEntityNumber();
     }
 }

@@ -203,6 +203,8 @@ public class PsscTaskToSrcProjectHelper {
 				// Task status is recalculated as a save of the new projects before they are shown.
 				List<String> ids = mergeResult.getTargetBillIds().stream().map(String::valueOf).collect(Collectors.toList());
 				srcProjectStatusConvertService.statusConvert(ids, "save", null);
+				// The listing push left pushArgs on the listing; the merged ids are projects.
+				pushArgs.setTargetEntityNumber("src_project");
 				Push.showTargetBill(view, pushArgs, mergeResult, false);
 			} else {
 				PsscSrcProjectStatusConvertService srcProjectStatusConvertService = new PsscSrcProjectStatusConvertService();

@@ -106,6 +106,7 @@ public class PushTest extends Store {
         assertEquals(lines[0], listing.getDynamicObjectCollection("entryentity").get(0).get("sourceentryid"));
         assertEquals("C", load("pssc_mytask", tasks[0]).getString("handlestatus"));
         assertEquals(project.getPkValue(), ((BillShowParameter) shown()).getPkId());
+        assertEquals("src_project", shown().getFormId());
     }
 
     @Test
