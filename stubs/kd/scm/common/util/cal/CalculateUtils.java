@@ -7,9 +7,9 @@ import java.math.RoundingMode;
 public class CalculateUtils {
     private static final BigDecimal HUNDRED = new BigDecimal(100);
 
-    /** qty × tax price, less the discount amount. */
-    public static BigDecimal calTaxAmountByDiscountPercent(BigDecimal qty, BigDecimal taxPrice, BigDecimal discountAmount, int scale) {
-        return qty.multiply(taxPrice).subtract(discountAmount).setScale(scale, RoundingMode.HALF_UP);
+    /** qty × tax price less the discount rate (in percent). */
+    public static BigDecimal calTaxAmountByDiscountPercent(BigDecimal qty, BigDecimal taxPrice, BigDecimal discountRate, int scale) {
+        return calAmountByDiscountPercent(qty, taxPrice, discountRate, scale);
     }
 
     /** amount + tax. */

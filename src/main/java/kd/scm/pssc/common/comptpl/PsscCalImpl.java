@@ -94,7 +94,7 @@ public class PsscCalImpl extends CalImpl {
             BigDecimal qty = getEntryBigDecimalValue(datamodel, index, getQTY());
 
             BigDecimal taxPrice = getEntryBigDecimalValue(datamodel, index, getTAXPRICE());
-            BigDecimal discount = getEntryBigDecimalValue(datamodel, index, getDISCOUNTAMOUNT());
+            BigDecimal discount = getEntryBigDecimalValue(datamodel, index, getDISCOUNTRATE());
             taxAmount = CalculateUtils.calTaxAmountByDiscountPercent(qty, taxPrice, discount, scale);
             // 如果计价数量大于0,按此计算
             // 报价含税金额/计价数量 = 含税金额

@@ -81,6 +81,14 @@ public class CalTest extends Store {
     }
 
     @Test
+    public void aDiscountRateReducesTheTaxIncludedAmount() {
+        AbstractFormDataModel model = model("1");
+        model.setValue("discountrate", new BigDecimal(5), 0);
+        new PsscCalImpl().proChanged(model, "billentry", "discountrate");
+        assertEquals("discountamount=11.30 taxamount=214.70", values(model.getEntryRowEntity("billentry", 0), "discountamount", "taxamount"));
+    }
+
+    @Test
     public void withNoCurrentRowOnlyTheTotalsAreComputed() {
         AbstractFormDataModel model = model("1");
         model.setEntryCurrentRowIndex("billentry", -1);
