@@ -225,15 +225,15 @@ public class PsscCalImpl extends CalImpl {
                 index);
 
         datamodel.setValue("loctax",
-                PsscExchangeRateUtils.calcLocalValue(billObj, entryObj, "tax", "priceprecision"),
+                PsscExchangeRateUtils.calcLocalValue(billObj, entryObj, "tax", "amtprecision"),
                 index);
 
         datamodel.setValue("locamount",
-                PsscExchangeRateUtils.calcLocalValue(billObj, entryObj, "amount", "priceprecision"),
+                PsscExchangeRateUtils.calcLocalValue(billObj, entryObj, "amount", "amtprecision"),
                 index);
 
         datamodel.setValue("loctaxamount",
-                PsscExchangeRateUtils.calcLocalValue(billObj, entryObj, "taxamount", "priceprecision"),
+                PsscExchangeRateUtils.calcLocalValue(billObj, entryObj, "taxamount", "amtprecision"),
                 index);
 
         // The local totals are refreshed after all five row values are written, so they include

@@ -13,7 +13,7 @@ public class CalTest extends Store {
 
     private AbstractFormDataModel model(String taxType) {
         DynamicObject bill = obj("pssc_calbill", "taxtype", taxType, "currency", obj("bd_currency", "id", 1L, "amtprecision", 2, "priceprecision", 4),
-                "loccurr", obj("bd_currency", "id", 2L, "priceprecision", 2));
+                "loccurr", obj("bd_currency", "id", 2L, "priceprecision", 4, "amtprecision", 2));
         row(bill, "billentry", "qty", new BigDecimal(2), "taxrate", new BigDecimal(13), "discountrate", BigDecimal.ZERO,
                 "taxprice", new BigDecimal(113), "taxamount", new BigDecimal(226), "discountamount", BigDecimal.ZERO, "exrate", new BigDecimal(7), "quotation", "0");
         row(bill, "billentry", "amount", new BigDecimal(50), "taxamount", new BigDecimal(50), "locamount", new BigDecimal(350), "loctaxamount", new BigDecimal(350));
@@ -38,7 +38,7 @@ public class CalTest extends Store {
         cal.calByEntryTaxAmountChange(model, "billentry");
         cal.calcLocalPriceAndAmount(model, "billentry");
 
-        assertEquals("taxprice=113.0000 price=100.0000 tax=26.00 amount=200.00 locprice=700.00 locamount=1400.00 loctaxamount=1582.00",
+        assertEquals("taxprice=113.0000 price=100.0000 tax=26.00 amount=200.00 locprice=700.0000 locamount=1400.00 loctaxamount=1582.00",
                 values(model.getEntryRowEntity("billentry", 0), "taxprice", "price", "tax", "amount", "locprice", "locamount", "loctaxamount"));
         assertEquals("sumamount=250.00 sumtaxamount=276.00 sumlocamount=1750.00 sumloctaxamount=1932.00",
                 values(model.getDataEntity(), "sumamount", "sumtaxamount", "sumlocamount", "sumloctaxamount"));
