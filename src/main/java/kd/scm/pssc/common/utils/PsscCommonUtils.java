@@ -611,7 +611,7 @@ public class PsscCommonUtils {
                 }
 
                 if(kd.bos.util.StringUtils.isNotEmpty(info.getMessage())){
-                    String message=info.getMessage().replace("{number}",number);
+                    String message=info.getMessage().replace("{number}",number==null?"":number);
                     info.setMessage(message);
 
                     sb.append(message);

@@ -121,8 +121,9 @@ public class ReqPoolTest extends Store {
         OperationResult result = new OperationResult();
         ValidateResult errors = new ValidateResult();
         errors.getAllErrorInfo().add(new OperateErrorInfo(5L, "{number} is locked"));
+        errors.getAllErrorInfo().add(new OperateErrorInfo(6L, "{number} is unsaved"));
         result.getValidateResult().getValidateErrors().add(errors);
         result.getBillNos().put("5", "T-5");
-        assertEquals("T-5 is locked\n", PsscCommonUtils.dealOperationResult(result, false));
+        assertEquals("T-5 is locked\n is unsaved\n", PsscCommonUtils.dealOperationResult(result, false));
     }
 }
