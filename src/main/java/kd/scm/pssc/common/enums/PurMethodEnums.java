@@ -56,14 +56,14 @@ public enum PurMethodEnums {
 		return name;
 	}
 	private String getOrderMsg() {
-		return ResManager.loadKDString("订单", "PsscTaxTypeEnum_1", "scm-common");
+		return ResManager.loadKDString("订单", "PurMethodEnums_0", "scm-pssc-common");
 	}
 	private String getSourcMsg() {
-		return ResManager.loadKDString("寻源", "PsscTaxTypeEnum_1", "scm-common");
+		return ResManager.loadKDString("寻源", "PurMethodEnums_2", "scm-pssc-common");
 	}
 
 	private String getMallMsg() {
-		return ResManager.loadKDString("商城", "PsscTaxTypeEnum_1", "scm-common");
+		return ResManager.loadKDString("商城", "PurMethodEnums_1", "scm-pssc-common");
 	}
 	/**
 	 * Exact, case-sensitive match on the stored code. Unmatched input returns UNKNOW, and null
