@@ -1,5 +1,7 @@
 package kd.scm.pssc.common.utils;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -10,7 +12,8 @@ import kd.bos.orm.query.QFilter;
 public class PsscContractUtil {
 
   /**
-   * The date is taken once so both business-period bounds compare against the same instant.
+   * The end bound compares against the start of today, so a contract whose end date is today
+   * still counts.
    */
   public static QFilter getContractFilterByTask(DynamicObject[] billObjs) {
     Set<Long> materialIdSet = new HashSet<Long>(8);
@@ -35,7 +38,7 @@ public class PsscContractUtil {
     //5. 采购合同业务起始时间不大于当前日期，结束时间不小于当前日期
     Date biztime = new Date();
     conFilter.and(new QFilter("biztimebegin", "<=", biztime));  
-    conFilter.and(new QFilter("biztimeend", ">=", biztime)); 
+    conFilter.and(new QFilter("biztimeend", ">=", Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant()))); 
     
     //6. 采购合同协议组织为所有,或者全部组织,或者指定组织中任一
     QFilter qf1 = new QFilter("suitscope", "=", "A").and("org", "in", purOrgIdSet);

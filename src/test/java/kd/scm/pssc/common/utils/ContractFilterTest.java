@@ -33,7 +33,7 @@ public class ContractFilterTest extends Store {
         DynamicObject c = contract("C", 99L, 101L, 0L, "C", DAY);
         contract("C", 99L, 102L, 0L, "C", DAY);
         contract("C", 99L, 100L, 0L, "B", DAY);
-        contract("A", 10L, 100L, 0L, "C", -DAY / 2);
+        contract("A", 10L, 100L, 0L, "C", -DAY);
         DynamicObject changing = contract("C", 99L, 100L, 0L, "C", DAY);
         changing.set("changestatus", "B");
         save(changing);
