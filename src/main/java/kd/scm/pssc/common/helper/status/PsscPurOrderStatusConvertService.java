@@ -1,5 +1,6 @@
 package kd.scm.pssc.common.helper.status;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -58,7 +59,9 @@ public class PsscPurOrderStatusConvertService implements IPsscStatusConvertServi
 			if (variables == null || variables.isEmpty()) {
 				return;
 			}
-			PsscStatusConvertHelper.changeStatusWhenDelete(businesskeys, variables);
+			// changeStatusWhenDelete drops the keys of pool-off orgs from the list it gets, so it gets a
+			// copy: the relation rows of every deleted order are removed.
+			PsscStatusConvertHelper.changeStatusWhenDelete(new ArrayList<>(businesskeys), variables);
 			PsscStatusConvertHelper.removeRelationInfo(businesskeys);
 		}
 
