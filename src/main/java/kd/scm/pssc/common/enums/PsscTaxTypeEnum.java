@@ -10,21 +10,21 @@ public enum PsscTaxTypeEnum {
 	/**
 	 * 录入含税价
 	 */
-	TAXSEXPRICE_INTAX(getMsgFileds(), "1"),
+	TAXSEXPRICE_INTAX(getInTaxPriceMsg(), "1"),
 
 	/**
 	 * 录入未税价
 	 */
-	TAXSEXPRICE_EXTAX(getMsgMap(), "2"),
+	TAXSEXPRICE_EXTAX(getExTaxPriceMsg(), "2"),
 	/**
 	 * 价内税（含税）
 	 */
-	TAXSINPRICE_INTAX(getMsgData(), "3"),
+	TAXSINPRICE_INTAX(getInPriceTaxMsg(), "3"),
 
 	/**
 	 * 未知
 	 */
-	UNKNOW(getMsgOperation(), "0"),
+	UNKNOW(getUnknownMsg(), "0"),
 
 	;
 
@@ -37,35 +37,35 @@ public enum PsscTaxTypeEnum {
 	private String val;
 	private String localeid;
 
-	private static String getMsgFileds() {
+	private static String getInTaxPriceMsg() {
 		return ResManager.loadKDString("录入含税价", "PsscTaxTypeEnum_0", "scm-common");
 	}
 
-	private static String getMsgMap() {
+	private static String getExTaxPriceMsg() {
 		return ResManager.loadKDString("录入未税价", "PsscTaxTypeEnum_1", "scm-common");
 	}
 
-	private static String getMsgData() {
+	private static String getInPriceTaxMsg() {
 		return ResManager.loadKDString("价内税（含税）", "PsscTaxTypeEnum_2", "scm-common");
 	}
 
-	private static String getMsgOperation() {
+	private static String getUnknownMsg() {
 		return ResManager.loadKDString("未知", "PsscTaxTypeEnum_3", "scm-common");
 	}
 	private String getEnumName(String val) {
 		String name = "";
 		switch (val){
 			case "1":
-				name = getMsgFileds();
+				name = getInTaxPriceMsg();
 				break;
 			case "2":
-				name = getMsgMap();
+				name = getExTaxPriceMsg();
 				break;
 			case "3":
-				name = getMsgData();
+				name = getInPriceTaxMsg();
 				break;
 			case "0":
-				name = getMsgOperation();
+				name = getUnknownMsg();
 				break;
 			default:
 				break;
