@@ -203,9 +203,9 @@ public class MaterialOperatorHelper {
         QFilter[] qfilters = {qFilter.and(qFilterOrg).and(qFilterEnable).and(qFilterStatus).and(qFilterControlType).and(qFilterNumber).and(operatorgroup).and(operator)};
         // Ordering by modifytime desc, then seq asc, makes the first row per key the newest
         // record's first entry. The try block closes the DataSet.
-        try (DataSet pur0perMaters = QueryServiceHelper.queryDataSet("materialOperatorHelper.dataset",
+        try (DataSet purOperMaters = QueryServiceHelper.queryDataSet("materialOperatorHelper.dataset",
                 "msbd_puropermaterctrl", selector, qfilters, "modifytime desc,entryentity.seq asc")) {
-            for (Row row : pur0perMaters) {
+            for (Row row : purOperMaters) {
                 Long orgID = row.getLong("org");
                 Long materialID = 0L;
                 if (ismaterial) {
@@ -278,15 +278,15 @@ public class MaterialOperatorHelper {
         QFilter operator = new QFilter("entryentity.operator.invalid", "!=", true);
         // Matches the person linked to the operator entry, not the entry's own id.
         QFilter operator1 = new QFilter("entryentity.operator.operatorid", "=", operatorId);
-        DynamicObjectCollection pur0perMaters = QueryServiceHelper.query("msbd_puropermaterctrl", "id,org,entryentity.seq,entryentity.materialgroup,entryentity.material.masterid,entryentity.operator,entryentity.operatorgroup",
+        DynamicObjectCollection purOperMaters = QueryServiceHelper.query("msbd_puropermaterctrl", "id,org,entryentity.seq,entryentity.materialgroup,entryentity.material.masterid,entryentity.operator,entryentity.operatorgroup",
                 new QFilter[]{qFilter.and(qFilterEnable).and(qFilterStatus).and(qFilterControlType).and(operatorgroup).and(operator).and(operator1)}, "audittime");
         // Any dimension other than OPER_MATER returns material group ids.
         String property = "entryentity.materialgroup";
         if (StringUtils.equals("OPER_MATER", controlDimension)) {
             property = "entryentity.material.masterid";
         }
-        for (DynamicObject pur0perMater : pur0perMaters) {
-            ids.add(pur0perMater.getLong(property));
+        for (DynamicObject purOperMater : purOperMaters) {
+            ids.add(purOperMater.getLong(property));
         }
         return ids;
     }
