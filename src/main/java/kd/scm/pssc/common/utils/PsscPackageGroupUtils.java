@@ -133,9 +133,9 @@ public class PsscPackageGroupUtils {
                 Integer index = baseDataMap.get(number);
                 if(index != null){
                     if(StringUtils.equals(property,"category")){
-                        return String.format(ResManager.loadKDString("第%1$s,%2$s行物料分类编码重复，请修改。","PsscPackageGroupUtils_0","scm-pssc-common",new Object[0]),index,rowIndex);
+                        return String.format(ResManager.loadKDString("第%1$s,%2$s行物料分类编码重复，请修改。","PsscPackageGroupUtils_0","scm-pssc-common"),index,rowIndex);
                     }
-                    return String.format(ResManager.loadKDString("第%1$s,%2$s行物料编码重复，请修改。","PsscPackageGroupUtils_1","scm-pssc-common",new Object[0]),index,rowIndex);
+                    return String.format(ResManager.loadKDString("第%1$s,%2$s行物料编码重复，请修改。","PsscPackageGroupUtils_1","scm-pssc-common"),index,rowIndex);
                 }
             }else{
                 baseDataMap.put(number,rowIndex);
