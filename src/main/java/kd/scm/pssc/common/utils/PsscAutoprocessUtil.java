@@ -15,6 +15,7 @@ import kd.bos.logging.LogFactory;
 import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.bos.servicehelper.TimeServiceHelper;
 import kd.bos.servicehelper.operation.OperationServiceHelper;
+import kd.scm.pssc.common.enums.PurMethodEnums;
 import kd.scm.pssc.common.log.HandleLogEntity;
 import kd.scm.pssc.common.log.PsscHandleLogService;
 
@@ -161,7 +162,7 @@ public class PsscAutoprocessUtil {
             // 采购方式为空时默认为 sourc
             if (purmethod == null || purmethod.isEmpty()) {
                 // An empty purmethod becomes "sourc", and the change is logged.
-                targetObject.set("purmethod", "sourc");
+                targetObject.set("purmethod", PurMethodEnums.SOURCE.getValue());
                 // 记录采购方式日志
                 PsscTaskPoolUtil.recordTargetLog(
                         psscHandleLogService, logEntityList, targetObject, "sourc");

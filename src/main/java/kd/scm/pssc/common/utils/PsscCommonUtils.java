@@ -43,6 +43,7 @@ import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.scm.common.util.DynamicObjectUtil;
 import kd.scm.common.util.OpenFormUtil;
 import kd.scm.pssc.common.PsscOperationContext;
+import kd.scm.pssc.common.enums.HandleStatusEnums;
 
 /**
  * 
@@ -640,7 +641,7 @@ public class PsscCommonUtils {
                 srcentryidList.remove(task.getString("srcentryid"));
                 stringBuilder.append(String.format(ResManager.loadKDString("任务%s：审批状态为审批中，不允许操作，请重新选择。", "PsscCommonUtils_2", "scm-pssc-common"), task.getString("number"))).append(System.lineSeparator());
             }
-            if ("F".equals(task.getString("handlestatus")) || "G".equals(task.getString("handlestatus"))) {
+            if (HandleStatusEnums.TERMINATED.getValue().equals(task.getString("handlestatus")) || HandleStatusEnums.SUSPEND.getValue().equals(task.getString("handlestatus"))) {
                 srcentryidList.remove(task.getString("srcentryid"));
                 stringBuilder.append(String.format(ResManager.loadKDString("任务%s处理状态为暂挂或已终止，不允许操作，请重新选择。", "PsscCommonUtils_3", "scm-pssc-common"), task.getString("number"))).append(System.lineSeparator());
 

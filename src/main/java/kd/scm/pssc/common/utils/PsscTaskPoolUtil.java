@@ -292,7 +292,7 @@ public class PsscTaskPoolUtil {
 			MaterialOperatorInfo info = new MaterialOperatorInfo();
 			Long orgId;
 			// 寻源方式取寻源组织，其余取采购组织
-			if ("sourc".equals(taskPool.getString("purmethod"))) {
+			if (PurMethodEnums.SOURCE.getValue().equals(taskPool.getString("purmethod"))) {
 				orgId = taskPool.getLong("sourceorg.id");
 			} else {
 				orgId = taskPool.getLong("purorg.id");
