@@ -97,18 +97,16 @@ public class PsscAutoprocessUtil {
         }
         // 保存任务并同步数据、发送消息
         if (!isBillChange) {
-            List<DynamicObject> poolRows = new ArrayList<DynamicObject>(32);
-            poolRows.addAll(targetObjects);
             // Save, syncdata and sendmsg run in this order on the same objects. A failed save stops
             // here and reports its errors to the caller.
-            OperationResult saveResult = OperationServiceHelper.executeOperate("save", "pssc_mytask", poolRows.toArray(new DynamicObject[0]), null);
+            OperationResult saveResult = OperationServiceHelper.executeOperate("save", "pssc_mytask", targetObjects.toArray(new DynamicObject[0]), null);
             if (!saveResult.isSuccess()) {
                 throw new KDBizException(PsscCommonUtils.dealOperationResult(saveResult, false));
             }
             // 同步数据
-            OperationServiceHelper.executeOperate("syncdata", "pssc_mytask", poolRows.toArray(new DynamicObject[0]), null);
+            OperationServiceHelper.executeOperate("syncdata", "pssc_mytask", targetObjects.toArray(new DynamicObject[0]), null);
             // 触发消息推送
-            OperationServiceHelper.executeOperate("sendmsg", "pssc_mytask", poolRows.toArray(new DynamicObject[0]), null);
+            OperationServiceHelper.executeOperate("sendmsg", "pssc_mytask", targetObjects.toArray(new DynamicObject[0]), null);
         }
     }
 

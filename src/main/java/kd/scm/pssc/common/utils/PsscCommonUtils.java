@@ -271,11 +271,7 @@ public class PsscCommonUtils {
   public static Object getCustomParamValue(IFormView currView, String key) {
     Map<String, Object> paramMap = getCustomParamMap(currView);
     if (null != paramMap && paramMap.size() != 0) {
-      
-      Object valurObj = paramMap.get(key);
-      if (null == valurObj) return null;
-      
-      return valurObj;
+      return paramMap.get(key);
     }
     return null;
   }

@@ -74,9 +74,8 @@ public class  StatusManager {
             return;
         }
         QFilter taskSrcidFilter = new QFilter("srcentryid", QCP.in, applyentryidSet);
-        DynamicObject[] tasks = BusinessDataServiceHelper
+        this.tasks = BusinessDataServiceHelper
                 .load("pssc_mytask", "handlestatus,srcentryid,statusbeforeend,handler", taskSrcidFilter.toArray());
-        this.tasks = tasks;
         Map<String, HandleStatusEnums> statusEnumsMap = new HashMap<>(applyentryidSet.size());
         // Every calculator gets the same set, already reduced by those before it. After all ids
         // are resolved, the rest return empty maps without querying.
