@@ -35,7 +35,7 @@ public class PsscReqPoolHyperLinkHandler extends AbstractListPlugin {
         if (null == obj) {
             return;
         }
-        BillList billlist = (BillList) this.getControl("billlistap");
+        BillList billlist = this.getControl("billlistap");
         String entityId = billlist.getEntityId();
         if (StringUtils.equals("number", args.getHyperLinkClickEvent().getFieldName())) {
             // Clicking "number" opens the pool row itself in view mode and passes the source bill
