@@ -32,25 +32,25 @@ public class PsscSrcProjectStatusConvertService implements IPsscStatusConvertSer
 			QFilter idFilter = new QFilter("parentid", "in", businesskeys);
 			// The org is read from the project, while the entries come from the listings whose
 			// parentid is the project id.
-			DynamicObjectCollection srcProject = QueryServiceHelper.query(entityNumber, "id,org", new QFilter[] {billFilter});
-			DynamicObjectCollection demands = QueryServiceHelper.query("src_purlistcomptpl", "id,parentid,"
+			DynamicObjectCollection projects = QueryServiceHelper.query(entityNumber, "id,org", new QFilter[] {billFilter});
+			DynamicObjectCollection listings = QueryServiceHelper.query("src_purlistcomptpl", "id,parentid,"
 					+ "entryentity.sourceentryid sourceentryid", idFilter.toArray());
 			HashSet<String> orgSet = new HashSet<>();
 			HashMap<Long, String> idOrgidMap = new HashMap<>();
-			for (DynamicObject demand : srcProject) {
-				orgSet.add(demand.getString("org"));
-				idOrgidMap.put(demand.getLong("id"),demand.getString("org"));
+			for (DynamicObject project : projects) {
+				orgSet.add(project.getString("org"));
+				idOrgidMap.put(project.getLong("id"),project.getString("org"));
 			}
 			Map<String, String> poolEnableMap = PsscParamUtil.ifTaskPoolEnable(orgSet);
 			//寻源项目设置中使用寻源池为否，不进行状态重置
 			businesskeys.removeIf(id->"false".equals(poolEnableMap.get(idOrgidMap.get(Long.valueOf(id)))));
 			// 用集合保证同一个分录只算一次
 			Set<String> srcentryidSet = new HashSet<>(businesskeys.size());
-			for(DynamicObject demand : demands) {
+			for(DynamicObject listing : listings) {
 				// parentid is compared as a string, so keys must match the text getString returns
 				// for it.
-				if(businesskeys.contains(demand.getString("parentid"))) {
-					srcentryidSet.add(demand.getString("sourceentryid"));
+				if(businesskeys.contains(listing.getString("parentid"))) {
+					srcentryidSet.add(listing.getString("sourceentryid"));
 				}
 			}
 			PsscStatusConvertHelper.calculateMyTaskStatus(srcentryidSet);

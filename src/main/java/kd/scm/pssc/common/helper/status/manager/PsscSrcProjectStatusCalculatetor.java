@@ -18,9 +18,9 @@ public class PsscSrcProjectStatusCalculatetor extends AbstractStatusCalculatetor
     @Override
     protected void calcStatus(Map<String, HandleStatusEnums> statusMap, Set<String> applyentryidSet) {
         QFilter idFilter = new QFilter("entryentity.sourceentryid", QCP.in, applyentryidSet);
-        DynamicObjectCollection projects = QueryServiceHelper.query("src_purlistcomptpl", "id,parentid,entryentity.sourceentryid sourceentryid", idFilter.toArray());
-        for(DynamicObject project: projects) {
-            String srcentryid = project.getString("sourceentryid");
+        DynamicObjectCollection listings = QueryServiceHelper.query("src_purlistcomptpl", "id,parentid,entryentity.sourceentryid sourceentryid", idFilter.toArray());
+        for(DynamicObject listing: listings) {
+            String srcentryid = listing.getString("sourceentryid");
             // remove is true only the first time, so repeated rows count once.
             boolean remove = applyentryidSet.remove(srcentryid);
             if(remove) {
