@@ -245,19 +245,19 @@ public class MaterialOperatorHelper {
      * and null or empty input gives an empty set.
      */
     private Set<Long> mergeAllCategory(Set<Long> baseDataIds, Map<Long, LinkedList<Long>> groupLongNumMaps) {
-        Set<Long> resultMap = new HashSet<>();
+        Set<Long> resultSet = new HashSet<>();
         if (baseDataIds == null || baseDataIds.size() < 1) {
-            return resultMap;
+            return resultSet;
         }
         if (groupLongNumMaps == null) {
-            return resultMap;
+            return resultSet;
         }
         for (Object baseDataId : baseDataIds) {
             LinkedList<Long> longs = groupLongNumMaps.get(baseDataId);
             if (longs != null)
-                resultMap.addAll(longs);
+                resultSet.addAll(longs);
         }
-        return resultMap;
+        return resultSet;
     }
 
     /**

@@ -513,7 +513,7 @@ public class PsscCommonUtils {
      * "01!0102!010203" gives the ids of 010203, 0102, 01 in that order.
      */
     public static Map<Long,LinkedList<Long>> getLongNumMapByCategory(Set<Long> categoryIds, Long standardId) {
-        Map<Long,LinkedList<Long>> resultList=new HashMap<>();
+        Map<Long,LinkedList<Long>> resultMap=new HashMap<>();
 
         Map<Long,LinkedList<String>> longNumbers=new HashMap<>();
         Set<String> numbers=new HashSet<>();
@@ -566,10 +566,10 @@ public class PsscCommonUtils {
             while(iterator.hasNext()){
                 Map.Entry<Long, LinkedList<String>> next=iterator.next();
                 Long key=next.getKey();
-                LinkedList<Long> longs=resultList.get(key);
+                LinkedList<Long> longs=resultMap.get(key);
                 if(longs==null){
                     longs=new LinkedList<>();
-                    resultList.put(key,longs);
+                    resultMap.put(key,longs);
                 }
                 LinkedList<String> value=next.getValue();
                 for(String s:value){
@@ -580,7 +580,7 @@ public class PsscCommonUtils {
                 }
             }
         }
-        return resultList;
+        return resultMap;
     }
 
     /**
