@@ -95,33 +95,33 @@ public class MaterialOperatorHelper {
         // The group query covers every id in each looked-up list, not only the groups themselves.
         Set<Long> allmaterialgroupSet = mergeAllCategory(materialgroupSet, allMaterialgroupMap);
         Map<String, Map<String, Long>> materialGroupOperatorMap = this.getMaterialFitOperatorNew(orgidSet, allmaterialgroupSet, false);
-        Map<String, Long> personidMap2 = materialGroupOperatorMap.get("person");
-        Map<String, Long> operatoridMap2 = materialGroupOperatorMap.get("operator");
+        Map<String, Long> groupPersonidMap = materialGroupOperatorMap.get("person");
+        Map<String, Long> groupOperatoridMap = materialGroupOperatorMap.get("operator");
         // This is null when no group ids were gathered; the operator map is then empty, so it is
         // never read.
-        Map<String, Long> operatorgroupMap2 = materialGroupOperatorMap.get("operatorgroup");
-        Iterator<Map.Entry<String, MaterialOperatorInfo>> undodatas2 = unDodataMap.entrySet().iterator();
-        while (undodatas2.hasNext()) {
-            Map.Entry<String, MaterialOperatorInfo> row = undodatas2.next();
+        Map<String, Long> groupOperatorgroupMap = materialGroupOperatorMap.get("operatorgroup");
+        Iterator<Map.Entry<String, MaterialOperatorInfo>> groupUndodatas = unDodataMap.entrySet().iterator();
+        while (groupUndodatas.hasNext()) {
+            Map.Entry<String, MaterialOperatorInfo> row = groupUndodatas.next();
             MaterialOperatorInfo value = row.getValue();
             // Rows whose group has no list stay unresolved.
             if (allMaterialgroupMap.get(value.getMaterialgroupid()) == null) {
                 continue;
             }
-            String key = getMaterialGroupKey(value, allMaterialgroupMap.get(value.getMaterialgroupid()), operatoridMap2, "OPER_MATERGRP");
-            Long operator = operatoridMap2.get(key);
+            String key = getMaterialGroupKey(value, allMaterialgroupMap.get(value.getMaterialgroupid()), groupOperatoridMap, "OPER_MATERGRP");
+            Long operator = groupOperatoridMap.get(key);
             if (null != operator) {
                 value.setOperatorid(operator);
-                Long person = personidMap2.get(key);
+                Long person = groupPersonidMap.get(key);
                 if (null != person) {
                     value.setPersonid(person);
                 }
-                Long operatorgroup = operatorgroupMap2.get(key);
+                Long operatorgroup = groupOperatorgroupMap.get(key);
                 if (null != operatorgroup) {
                     value.setOperatorgroupid(operatorgroup);
                 }
                 dataList.add(value);
-                undodatas2.remove();
+                groupUndodatas.remove();
                 set.remove(value);
             }
         }
@@ -137,20 +137,20 @@ public class MaterialOperatorHelper {
      * @return
      */
     private String getMaterialGroupKey(MaterialOperatorInfo value, LinkedList<Long> groupList,
-                                       Map<String, Long> operatoridMap2, String controldimension) {
+                                       Map<String, Long> operatoridMap, String controldimension) {
         // The exact key for the row comes first. Otherwise groupList is tried from last to first,
         // and the first key present in the map wins. With no match, the last key tried is
         // returned, which the caller's lookup misses. An empty list returns null, which
         // HashMap.get also treats as a miss.
         String realKey = value.getkey() + controldimension;
-        if (operatoridMap2.containsKey(realKey)) {
+        if (operatoridMap.containsKey(realKey)) {
             return realKey;
         }
         String key = null;
         for (int i = groupList.size() - 1; i >= 0; i--) {
             String groupid = String.valueOf(groupList.get(i));
             key = String.valueOf(value.getOrgid()) + groupid + controldimension;
-            if (operatoridMap2.containsKey(key))
+            if (operatoridMap.containsKey(key))
                 break;
         }
         return key;
@@ -277,9 +277,9 @@ public class MaterialOperatorHelper {
         QFilter operatorgroup = new QFilter("entryentity.operatorgroup.enable", "!=", "0");
         QFilter operator = new QFilter("entryentity.operator.invalid", "!=", true);
         // Matches the person linked to the operator entry, not the entry's own id.
-        QFilter operator1 = new QFilter("entryentity.operator.operatorid", "=", operatorId);
+        QFilter operatorPerson = new QFilter("entryentity.operator.operatorid", "=", operatorId);
         DynamicObjectCollection purOperMaters = QueryServiceHelper.query("msbd_puropermaterctrl", "id,org,entryentity.seq,entryentity.materialgroup,entryentity.material.masterid,entryentity.operator,entryentity.operatorgroup",
-                new QFilter[]{qFilter.and(qFilterEnable).and(qFilterStatus).and(qFilterControlType).and(operatorgroup).and(operator).and(operator1)}, "audittime");
+                new QFilter[]{qFilter.and(qFilterEnable).and(qFilterStatus).and(qFilterControlType).and(operatorgroup).and(operator).and(operatorPerson)}, "audittime");
         // Any dimension other than OPER_MATER returns material group ids.
         String property = "entryentity.materialgroup";
         if (StringUtils.equals("OPER_MATER", controlDimension)) {

@@ -54,17 +54,17 @@ public class PsscTaskToSrcProjectHelper {
 			List<String> requireSelect = getPurRequireSelectsInfo();
 			// billentry.id makes each returned row one application entry. The set drops duplicates
 			// between it and the rule's group-by fields.
-			Set<String> requireSelect2 = new HashSet<>(16);
-			requireSelect2.add("billentry.id");
-			requireSelect2.addAll(requireSelect);
-			String select1 = StringUtils.join(requireSelect2.toArray(), ",");
+			Set<String> applySelectFields = new HashSet<>(16);
+			applySelectFields.add("billentry.id");
+			applySelectFields.addAll(requireSelect);
+			String applySelect = StringUtils.join(applySelectFields.toArray(), ",");
 			List<Long>srcBillIds= new ArrayList<>();
 			for (DynamicObject task : tasks) {
 				srcBillIds.add(task.getLong("srcbillid"));					
 			}	
 			//将当前选择的所有商机对应的采购申请查询出来
-			QFilter filter1 = new QFilter("id", "in", srcBillIds);
-			DynamicObjectCollection purApplyBills = QueryServiceHelper.query("pm_purapplybill", select1, new QFilter[] {filter1}, null);
+			QFilter applyFilter = new QFilter("id", "in", srcBillIds);
+			DynamicObjectCollection purApplyBills = QueryServiceHelper.query("pm_purapplybill", applySelect, new QFilter[] {applyFilter}, null);
 			// Keyed by entry id. This works because the query returns one row per entry.
 			Map<String,DynamicObject> entryMap = new HashMap<>();
 			//将申请单据的分录id放到map中去
