@@ -55,9 +55,9 @@ public enum BizCategoryEnum {
      */
     public static String getName(String value) {
         String name = null;
-        for (BizCategoryEnum valuep : values()) {
-            if (value.equals(valuep.getValue())) {
-                name = valuep.getName();
+        for (BizCategoryEnum category : values()) {
+            if (value.equals(category.getValue())) {
+                name = category.getName();
                 break;
             }
         }

@@ -48,10 +48,10 @@ public enum PsscReqTargetEnums {
      * null argument safe; it matches nothing and yields an empty string.
      */
     public static String getName(String value) {
-        PsscReqTargetEnums[] nodeEnums = PsscReqTargetEnums.values();
-        for (PsscReqTargetEnums nodeEnum : nodeEnums) {
-            if (Objects.equals(nodeEnum.getValue(), value)) {
-                return nodeEnum.name();
+        PsscReqTargetEnums[] targetEnums = PsscReqTargetEnums.values();
+        for (PsscReqTargetEnums targetEnum : targetEnums) {
+            if (Objects.equals(targetEnum.getValue(), value)) {
+                return targetEnum.name();
             }
         }
         return "";
@@ -63,10 +63,10 @@ public enum PsscReqTargetEnums {
      * matches.
      */
     public static String getValue(String enumName) {
-        PsscReqTargetEnums[] nodeEnums = PsscReqTargetEnums.values();
-        for (PsscReqTargetEnums nodeEnum : nodeEnums) {
-            if ( Objects.equals(nodeEnum.name().replace("_",""),enumName)) {
-                return nodeEnum.getValue();
+        PsscReqTargetEnums[] targetEnums = PsscReqTargetEnums.values();
+        for (PsscReqTargetEnums targetEnum : targetEnums) {
+            if ( Objects.equals(targetEnum.name().replace("_",""),enumName)) {
+                return targetEnum.getValue();
             }
         }
         return "";
